@@ -998,7 +998,7 @@ public String getBatteryInfo_()
 	int currentEnergy= batteryInfoIntent.getIntExtra("level", -1);//获取当前电量
 	int batteryStatus = batteryInfoIntent.getIntExtra("status", 0);//获取当前充电状态
 	int chargeStatus = 0;        //充电状态   1为放电状态，2为充电状态，3为充电完成
-	// Status 2 below full maps to 2, status 4 to 1, status 5 to 3. Everything else, including 2 at
+	// Status 2 below full maps to 2, status 3 to 1, status 5 to 3. Everything else, including 2 at
 	// level 100, maps to 0. For example, 85% while charging gives "85,2". The level is -1 when the
 	// extra is absent.
 	if(batteryStatus==2  && currentEnergy<maxEnergy)
@@ -1007,7 +1007,7 @@ public String getBatteryInfo_()
 	}
 	else
 	{         
-		if(batteryStatus==4)
+		if(batteryStatus==3)
 		{            //根据充电状态和充电量来决定放电的几种状态。
 			chargeStatus = 1;
 		}
