@@ -106,5 +106,6 @@ public class ActivityBridge {
 		// The wake lock is not reference counted, so acquiring it on every resume never stacks,
 		// and a single release on pause frees it.
 		m_wakelock.acquire();
+		SYNative.getInstance().resumeMedia();
 	}
 }

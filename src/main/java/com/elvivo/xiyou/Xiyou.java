@@ -9,6 +9,7 @@ import android.util.Log;
 import com.crashlytics.android.Crashlytics;
 import com.elvivo.channel.LJInter;
 import com.elvivo.core.ActivityBridge;
+import com.elvivo.core.CrashHandler;
 import com.elvivo.core.SYNative;
 
 import io.fabric.sdk.android.Fabric;
@@ -34,6 +35,7 @@ public class Xiyou extends Cocos2dxActivity{
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
 		
+		CrashHandler.getInstance().init(null);
 		Fabric.with(this, new Crashlytics());
 		ActivityBridge.getInstance().init(this);
         LJInter.getInstance().init(this);
@@ -65,6 +67,7 @@ public class Xiyou extends Cocos2dxActivity{
 		super.onDestroy();
 		Log.i("================>>>> xiyou activity ", "onDestroy");
         LJInter.getInstance().Destroy();
+		ActivityBridge.getInstance().onDestroy();
 		ActivityBridge.getInstance().Clean();
 	}
 
