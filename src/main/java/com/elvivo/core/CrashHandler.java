@@ -19,6 +19,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private static CrashHandler m_instance = null;
 	
 	private static String	LOGPATH = "";
+	private Thread.UncaughtExceptionHandler mDefaultHandler = null;
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
 
@@ -62,12 +63,21 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				e.printStackTrace();
 			}
 		}
+		// The handler that was installed before, on Android the one that ends the process.
+		if(mDefaultHandler != null)
+		{
+			mDefaultHandler.uncaughtException(thread, ex);
+		}
 	}
 	
 	public void init(String path)
 	{
 		// The handler is installed before LOGPATH is set. A crash in between writes to the empty
 		// path and lands in the catch blocks.
+		if(Thread.getDefaultUncaughtExceptionHandler() != this)
+		{
+			mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		}
 		Thread.setDefaultUncaughtExceptionHandler(this);
 		if(path != null && !"".equals(path.trim()))
 		{

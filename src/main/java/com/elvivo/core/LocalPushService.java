@@ -83,9 +83,16 @@ public class LocalPushService extends Service{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// The service restarts itself directly and also broadcasts its current items to the
-		// restart receiver.
-		startService(mSaveIntent);
+		// The service stops its polling thread, restarts itself directly with its last intent,
+		// when it had one, and also broadcasts its current items to the restart receiver.
+		if(mPushThread != null)
+		{
+			mPushThread.setRunningState(false);
+		}
+		if(mSaveIntent != null)
+		{
+			startService(mSaveIntent);
+		}
 		Log.i("PushService" ,"push_service destroy");
 		sendRestartBC();
 	}
@@ -93,7 +100,7 @@ public class LocalPushService extends Service{
 	/**
 	 * 发送一个重启服务的广播
 	 */
-	public void sendRestartBC()
+	public synchronized void sendRestartBC()
 	{
 		Intent intent = new Intent();
 		intent.setAction("Elvivo_Xiyou_RestartService");
@@ -113,10 +120,10 @@ public class LocalPushService extends Service{
 	 * 
 	 */
 	 
-	public void pushDataFlush(Intent intent)
+	public synchronized void pushDataFlush(Intent intent)
 	{
 		
-		// Kept even when null. onDestroy restarts the service with this same intent.
+		// Kept even when null. onDestroy restarts the service with this same intent when it is set.
 		mSaveIntent = intent;
 		if(intent != null)
 		{
@@ -319,8 +326,8 @@ public class LocalPushService extends Service{
 	 */
 	public void startPushThread()
 	{
-		// The old thread is stopped only by its flag. It exits after its current pass and shares
-		// the same list with the new thread.
+		// The old thread is stopped only by its flag. It exits after its current pass; passes and
+		// list changes hold the service's lock, so the two threads never scan at the same time.
 		if(mPushThread != null)
 		{
 			mIsRunning = false;
@@ -484,7 +491,7 @@ public class LocalPushService extends Service{
 						Thread.sleep(10000);
 						continue;
 					}
-					else
+					else synchronized(LocalPushService.this)
 					{
 						//对数据进行计算（对时间进行相应的比较，从而给出相应的本地推送）
 						double curTime = System.currentTimeMillis() / 1000.0;
@@ -507,13 +514,12 @@ public class LocalPushService extends Service{
 								 
 								if(data.mRepeatType == 1)
 								{
-									// A repeating item moves forward by one period only. If it is
-									// still due, it fires again on the next pass a second later.
-									data.mPushTime += (60*60*24.0);
+									// A repeating item moves forward to its first time after now.
+									data.mPushTime = getCycleTime(data.mPushTime, 60*60*24.0, curTime);
 								}
 								else if(data.mRepeatType == 2)
 								{
-									data.mPushTime += (60*60*24.0 * 7);
+									data.mPushTime = getCycleTime(data.mPushTime, 60*60*24.0 * 7, curTime);
 								}
 								else 
 								{

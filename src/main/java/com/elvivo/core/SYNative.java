@@ -814,6 +814,7 @@ public SurfaceHolder.Callback svcb = new SurfaceHolder.Callback() {
 				m_mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				m_mp.setDisplay(m_sv.getHolder());
 				m_mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),afd.getLength());
+				afd.close();
 				
 				m_mp.setOnPreparedListener(pl);
 				m_mp.setOnCompletionListener(cl);

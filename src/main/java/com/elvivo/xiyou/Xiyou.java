@@ -50,7 +50,7 @@ public class Xiyou extends Cocos2dxActivity{
 	public void onTrimMemory(int type)
 	{
 		Log.i("===>>>>> onTrimMemory ", "type:" + type);
-		super.onLowMemory();
+		super.onTrimMemory(type);
 		ActivityBridge.getInstance().onTrimMemory(type);
 	}
 

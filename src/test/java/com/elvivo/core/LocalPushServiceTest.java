@@ -1,6 +1,7 @@
 package com.elvivo.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import com.elvivo.xiyou.Xiyou;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -104,9 +106,15 @@ public class LocalPushServiceTest {
 		assertEquals("Elvivo_Xiyou_RestartService", reloaded.getAction());
 		assertEquals(2, reloaded.getIntExtra("size", 0));
 		assertEquals("later", item(reloaded, 1).mNameString);
+		restarted.onDestroy();
 
 		lastStartedService();
+		Field thread = LocalPushService.class.getDeclaredField("mPushThread");
+		thread.setAccessible(true);
+		Thread pushThread = (Thread) thread.get(service.get());
 		service.destroy();
+		pushThread.join(3000);
+		assertFalse(pushThread.isAlive());
 		assertEquals(2, lastStartedService().getIntExtra("size", 0));
 		broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		assertEquals(2, broadcasts.get(broadcasts.size() - 1).getIntExtra("size", 0));

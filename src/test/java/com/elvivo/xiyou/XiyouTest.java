@@ -1,5 +1,6 @@
 package com.elvivo.xiyou;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertFalse;
@@ -18,6 +19,8 @@ import com.elvivo.core.voice.NmgAudioRecorder;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,10 +66,15 @@ public class XiyouTest {
 
 	@Test
 	public void uncaughtExceptionsAreAppendedToTheCrashLog() throws Exception {
+		final List<Throwable> passedOn = new ArrayList<Throwable>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> passedOn.add(ex));
 		TestApp.start();
+		CrashHandler.getInstance().init(null);
 		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 		handler.uncaughtException(Thread.currentThread(), new IllegalStateException("first"));
 		handler.uncaughtException(Thread.currentThread(), new IllegalStateException("second"));
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		assertEquals(2, passedOn.size());
 
 		File log = new File(CrashHandler.getSDCardPath(), "xiyouCrashLog.log");
 		String text = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
