@@ -8,7 +8,6 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintStream;
-import java.io.StringWriter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -45,7 +44,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				fw.close(); 
 				
 				FileOutputStream fileOutputStream = new FileOutputStream(LOGPATH,true);
-				StringWriter stringWriter = new StringWriter();
 				
 				PrintStream printStream = new PrintStream(fileOutputStream);
 				ex.printStackTrace(printStream);

@@ -134,7 +134,7 @@ public class LocalPushService extends Service{
 			Log.i(" size ===> ", String.format("size:%d", size));
 			
 			for (int i = 0; i < size; i++) {
-				LocalPushData data = (LocalPushData) intent.getParcelableExtra(String.format("data%d",i));
+				LocalPushData data = intent.getParcelableExtra(String.format("data%d",i));
 				Log.i(" pushDataFlush  data =  ",String.valueOf(data) );
 				if(data != null)
 				{
@@ -278,9 +278,8 @@ public class LocalPushService extends Service{
 			savedArrayList = new ArrayList<LocalPushData>();
 			for(int i = 0; i < jarr.length(); i++)
 			{
-				Object p = jarr.getJSONObject(i);
-				if (p != null ) {
-					JSONObject jobj = (JSONObject) p;
+				JSONObject jobj = jarr.getJSONObject(i);
+				if (jobj != null ) {
 					String objstr1 = jobj.getString("mNameString");					
 					String    objstr2 = jobj.getString("mMsgString");
 					Double		objdoub = jobj.getDouble("mPushTime");
@@ -351,9 +350,8 @@ public class LocalPushService extends Service{
 	public void createLocalNotification(String notificationMsg,String notificationName)
 	{
 
-		String ns = Context.NOTIFICATION_SERVICE;
 		Context context = getApplicationContext();
-		NotificationManager mNotificationManager = (NotificationManager)context.getSystemService(ns);
+		NotificationManager mNotificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		
 		Notification  notification = new Notification();
 		
@@ -476,12 +474,6 @@ public class LocalPushService extends Service{
 			super.run();
 			while(isrunning)
 			{
-				//读取表当中的数据
-				int size = 0;
-				if(mLocalPushDatas != null)
-				{
-					size = mLocalPushDatas.size();
-				}
 				try {
 					Thread.sleep(1000);
 					

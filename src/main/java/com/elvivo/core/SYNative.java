@@ -186,7 +186,7 @@ public static String getMemoryInfo()
     double unit = 1024*1024;
     // Total and available are in bytes, divided by 1048576. PSS is in kB, divided by 1024. All
     // three are MB. For example, 3974385664 bytes prints as "3790.27".
-    return  String.format("%.2f,%.2f,%.2f", (double)(sumMem / unit), (double)(avail/unit), (double)(selfUse/1024.0) );
+    return  String.format("%.2f,%.2f,%.2f", sumMem / unit, avail/unit, selfUse/1024.0 );
 }
 
 // lua called
@@ -546,12 +546,11 @@ public String  getPasteboardText_(final int maxlength,final int cbfid)
 					{
 						str_ = str_.substring(0, maxlength);
 					}
-					String strcp = str_;
 					Log.i("==========>>>> getPasteboardText_ 44  ", str_);
 					if( cbfid > 0)
 					{
 						isback = true;
-						callbackLuaFuncNRelease(cbfid, strcp);
+						callbackLuaFuncNRelease(cbfid, str_);
 					}
 				}
 			}
@@ -986,9 +985,7 @@ public static String canPlayCG()
 public static String getBatteryInfo()
 {
 	
-	String result = SYNative.getInstance().getBatteryInfo_();
-	
-	return result;
+	return SYNative.getInstance().getBatteryInfo_();
 }
 
 public String getBatteryInfo_()
