@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.AudioManager;
+import android.os.BatteryManager;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Debug;
@@ -993,23 +994,23 @@ public String getBatteryInfo_()
 	// A null receiver only reads the last sticky battery intent; nothing is registered.
 	Intent batteryInfoIntent = mContext.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 	int maxEnergy= 100;               //获取手机最大电量
-	int currentEnergy= batteryInfoIntent.getIntExtra("level", -1);//获取当前电量
-	int batteryStatus = batteryInfoIntent.getIntExtra("status", 0);//获取当前充电状态
+	int currentEnergy= batteryInfoIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);//获取当前电量
+	int batteryStatus = batteryInfoIntent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);//获取当前充电状态
 	int chargeStatus = 0;        //充电状态   1为放电状态，2为充电状态，3为充电完成
 	// Status 2 below full maps to 2, status 3 to 1, status 5 to 3. Everything else, including 2 at
 	// level 100, maps to 0. For example, 85% while charging gives "85,2". The level is -1 when the
 	// extra is absent.
-	if(batteryStatus==2  && currentEnergy<maxEnergy)
+	if(batteryStatus==BatteryManager.BATTERY_STATUS_CHARGING  && currentEnergy<maxEnergy)
 	{    
 		chargeStatus = 2;
 	}
 	else
 	{         
-		if(batteryStatus==3)
+		if(batteryStatus==BatteryManager.BATTERY_STATUS_DISCHARGING)
 		{            //根据充电状态和充电量来决定放电的几种状态。
 			chargeStatus = 1;
 		}
-		else if(batteryStatus == 5)
+		else if(batteryStatus == BatteryManager.BATTERY_STATUS_FULL)
 		{
 			//当电池充电完成的时候
 			chargeStatus = 3;
