@@ -113,10 +113,10 @@ public void callbackLuaFuncNRelease(final int luaFunctionId,final String strResu
 
 ////////////////// 设备相关  内存使用信息
 public long getTotalMemory() {
-    String str1 = "/proc/meminfo";
+    String meminfoPath = "/proc/meminfo";
 	long initial_ = 0;
     try {
-        BufferedReader reader = new BufferedReader(new FileReader(str1), 8192);
+        BufferedReader reader = new BufferedReader(new FileReader(meminfoPath), 8192);
         String line = reader.readLine();
 		
 		String initial = "";
@@ -257,21 +257,21 @@ public void createLocalNotificationInCollection_(String cstr)
 	mLocalPushDatas = new ArrayList<LocalPushData>();
 	// Entries are separated by "###". Each has exactly four ":::" fields: name, message, type,
 	// push time. Other entries are skipped, as are non-positive or unparsable times.
-	String[] strPart1 = cstr.split("###");
-	if (strPart1 != null && strPart1.length > 0)
+	String[] entries = cstr.split("###");
+	if (entries != null && entries.length > 0)
 	{
-		for (int i = 0; i < strPart1.length; i++)
+		for (int i = 0; i < entries.length; i++)
 		{
-			String strPartpro = strPart1[i];
-			if(strPartpro==null || "".equals( strPartpro.trim() )) continue;
+			String entry = entries[i];
+			if(entry==null || "".equals( entry.trim() )) continue;
 			
-			String[] strPart2 = strPartpro.split(":::");
-			if (strPart2 != null && strPart2.length == 4)
+			String[] fields = entry.split(":::");
+			if (fields != null && fields.length == 4)
 			{
-				String name = strPart2[0];
-				String msg = strPart2[1];
-				int type = (int)paserTime(strPart2[2],0);
-				long pushtime =  paserTime(strPart2[3],0);
+				String name = fields[0];
+				String msg = fields[1];
+				int type = (int)paserTime(fields[2],0);
+				long pushtime =  paserTime(fields[3],0);
 				
 				if(pushtime > 0)
 				{
@@ -613,7 +613,7 @@ public String playMovie_(final String moviePath, final int finishListener,final 
 						.findViewById(R.id.mv_display));
 
 				SurfaceHolder holder = m_sv.getHolder();
-				holder.addCallback(svcb);
+				holder.addCallback(surfaceCallback);
 
 				// Places the video surface above the game's own GL surface.
 				m_sv.setZOrderMediaOverlay(true);
@@ -786,7 +786,7 @@ public void mvCallback(boolean result)
 	
 	
 
-public SurfaceHolder.Callback svcb = new SurfaceHolder.Callback() {
+public SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
 	
 	public void surfaceDestroyed(SurfaceHolder holder)
 	{
@@ -816,8 +816,8 @@ public SurfaceHolder.Callback svcb = new SurfaceHolder.Callback() {
 				m_mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),afd.getLength());
 				afd.close();
 				
-				m_mp.setOnPreparedListener(pl);
-				m_mp.setOnCompletionListener(cl);
+				m_mp.setOnPreparedListener(preparedListener);
+				m_mp.setOnCompletionListener(completionListener);
 				m_mp.setLooping(false);
 				m_mp.prepareAsync();
 			}catch(Exception ex)
@@ -866,7 +866,7 @@ public SurfaceHolder.Callback svcb = new SurfaceHolder.Callback() {
 };		
     
     
-public MediaPlayer.OnPreparedListener pl = new MediaPlayer.OnPreparedListener() {
+public MediaPlayer.OnPreparedListener preparedListener = new MediaPlayer.OnPreparedListener() {
 	
 	@Override
 	public void onPrepared(MediaPlayer mp) 
@@ -884,7 +884,7 @@ public MediaPlayer.OnPreparedListener pl = new MediaPlayer.OnPreparedListener() 
 	}
 };
 
-public MediaPlayer.OnCompletionListener cl = new  MediaPlayer.OnCompletionListener() {
+public MediaPlayer.OnCompletionListener completionListener = new  MediaPlayer.OnCompletionListener() {
 	
 	@Override
 	public void onCompletion(MediaPlayer mp) 
