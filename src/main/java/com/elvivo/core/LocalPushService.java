@@ -188,16 +188,16 @@ public class LocalPushService extends Service{
 		if(list != null)
 		{
 			try {
-				String	LOGPATH = getSDCardPath();
-				if (!LOGPATH.endsWith("/") && !LOGPATH.endsWith("\\"))
+				String	dataPath = getSDCardPath();
+				if (!dataPath.endsWith("/") && !dataPath.endsWith("\\"))
 				{
-					LOGPATH += "/xiyoupmsg.dat";
+					dataPath += "/xiyoupmsg.dat";
 				}
 				else
 				{
-					LOGPATH += "xiyoupmsg.dat";
+					dataPath += "xiyoupmsg.dat";
 				}
-				File file = new File(LOGPATH);
+				File file = new File(dataPath);
 				if(file.getParentFile().exists() == false)
 				{
 					file.getParentFile().mkdirs();
@@ -236,16 +236,16 @@ public class LocalPushService extends Service{
 
 		ArrayList<LocalPushData> savedArrayList = null;
 		try {
-			String	LOGPATH = getSDCardPath();
-			if (!LOGPATH.endsWith("/") && !LOGPATH.endsWith("\\"))
+			String	dataPath = getSDCardPath();
+			if (!dataPath.endsWith("/") && !dataPath.endsWith("\\"))
 			{
-				LOGPATH += "/xiyoupmsg.dat";
+				dataPath += "/xiyoupmsg.dat";
 			}
 			else
 			{
-				LOGPATH += "xiyoupmsg.dat";
+				dataPath += "xiyoupmsg.dat";
 			}
-			File file = new File(LOGPATH);
+			File file = new File(dataPath);
 			if(file.getParentFile().exists() == false)
 			{
 				file.getParentFile().mkdirs();
@@ -280,16 +280,16 @@ public class LocalPushService extends Service{
 			{
 				JSONObject jobj = jarr.getJSONObject(i);
 				if (jobj != null ) {
-					String objstr1 = jobj.getString("mNameString");					
-					String    objstr2 = jobj.getString("mMsgString");
-					Double		objdoub = jobj.getDouble("mPushTime");
-					int		objint = jobj.getInt("mRepeatType");
+					String name = jobj.getString("mNameString");					
+					String    msg = jobj.getString("mMsgString");
+					Double		pushTime = jobj.getDouble("mPushTime");
+					int		repeatType = jobj.getInt("mRepeatType");
 
 					// JSONObject.getString throws on a missing key, which ends the whole read and
 					// returns null instead of a partial list.
-					if(objstr1 != null && objstr2 != null)
+					if(name != null && msg != null)
 					{
-						LocalPushData pd = new LocalPushData(objstr1,objstr2,objint,objdoub);
+						LocalPushData pd = new LocalPushData(name,msg,repeatType,pushTime);
 						savedArrayList.add(pd);
 					}
 
